@@ -1,0 +1,347 @@
+package dev.bratavel.spelp.listeners;
+
+import dev.bratavel.spelp.Lists;
+import dev.bratavel.spelp.Main;
+import dev.bratavel.spelp.configmanager.AfkConfig;
+
+import net.md_5.bungee.api.ChatColor;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
+
+/**
+ * Tracks player activity for the AFK system. Any move, chat, command or interaction resets the
+ * player's counter in Lists.afkTime to 1, and afkCountdown marks a player AFK once that counter
+ * reaches afkDelay.
+ */
+public class AfkEvent implements Listener {
+
+	@EventHandler
+	public void onMove(PlayerMoveEvent e) {
+		Player p = e.getPlayer();
+
+		// With no "Afk" section set, an AFK player is only taken off the list and announced here.
+		// No location is restored, because nobody was teleported.
+		if (AfkConfig.getAfkConfig().getConfigurationSection("Afk") == null) {
+			if (Lists.afk.contains(p)) {
+				Lists.afk.remove(p);
+				if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
+
+					String notAfkMsg = Main.getInstance().getConfig().getString("notAfkMsg");
+
+					notAfkMsg = notAfkMsg.replace("{player}", p.getName());
+					notAfkMsg = notAfkMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+
+					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', notAfkMsg));
+				}
+			}
+		}
+
+		if (Main.getInstance().getConfig().getBoolean("enableAFKSystem") == true) {
+			if (!p.hasPermission("spelp.bypassafk")) {
+				// Resetting to 1 restarts the countdown. Each timer tick adds one, so with
+				// afkDelay 300 the player goes AFK about 300 seconds after their last activity.
+				Lists.afkTime.put(p.getName(), 1);
+			} else {
+				// This removes the entry only while its value is exactly 1, so a bypass player
+				// with a higher count keeps counting.
+				Lists.afkTime.remove(p.getName(), 1);
+			}
+		}
+
+		// When the "Afk" section is null, the block above has already removed the player, so this
+		// branch only runs after a real teleport to the AFK area.
+		if (Lists.afk.contains(p)) {
+			Lists.afk.remove(p);
+			if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
+
+				String notAfkMsg = Main.getInstance().getConfig().getString("notAfkMsg");
+
+				notAfkMsg = notAfkMsg.replace("{player}", p.getName());
+				notAfkMsg = notAfkMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+
+				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', notAfkMsg));
+
+			}
+			// Sends the player back to where they stood when they went AFK. afkCountdown stores
+			// that spot under the player's name.
+			World w = Bukkit.getServer().getWorld(AfkConfig.getAfkConfig().getString(p.getName() + ".world"));
+			double x = AfkConfig.getAfkConfig().getDouble(p.getName() + ".x");
+			double y = AfkConfig.getAfkConfig().getDouble(p.getName() + ".y");
+			double z = AfkConfig.getAfkConfig().getDouble(p.getName() + ".z");
+			// Yaw and pitch are read as ints, so their fractional part is dropped. For example, a
+			// stored yaw of 91.7 comes back as 91.
+			float yaw = AfkConfig.getAfkConfig().getInt(p.getName() + ".yaw");
+			float pitch = AfkConfig.getAfkConfig().getInt(p.getName() + ".pitch");
+			p.teleport(new Location(w, x, y, z, yaw, pitch));
+
+		}
+
+	}
+
+	@EventHandler
+	public void onChat(AsyncPlayerChatEvent e) {
+		Player p = e.getPlayer();
+		String message = e.getMessage();
+
+		if (AfkConfig.getAfkConfig().getConfigurationSection("Afk") == null) {
+			if (Lists.afk.contains(p)) {
+				Lists.afk.remove(p);
+				if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
+
+					String notAfkMsg = Main.getInstance().getConfig().getString("notAfkMsg");
+
+					notAfkMsg = notAfkMsg.replace("{player}", p.getName());
+					notAfkMsg = notAfkMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+
+					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', notAfkMsg));
+				}
+			}
+		}
+
+		if (Main.getInstance().getConfig().getBoolean("enableAFKSystem") == true) {
+			if (!p.hasPermission("spelp.bypassafk")) {
+				Lists.afkTime.put(p.getName(), 1);
+			} else {
+				Lists.afkTime.remove(p.getName(), 1);
+			}
+		}
+
+		// A string always equals itself, so this condition is always true.
+		if (message.equalsIgnoreCase(message)) {
+			// Since the check above always passes, any chat removes an afkTime entry whose value
+			// is 1. A freshly reset player is then dropped from the countdown until their next
+			// move.
+			Lists.afkTime.remove(p.getName(), 1);
+		}
+
+		if (Lists.afk.contains(p)) {
+			Lists.afk.remove(p);
+			if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
+
+				String notAfkMsg = Main.getInstance().getConfig().getString("notAfkMsg");
+
+				notAfkMsg = notAfkMsg.replace("{player}", p.getName());
+				notAfkMsg = notAfkMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+
+				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', notAfkMsg));
+
+			}
+			World w = Bukkit.getServer().getWorld(AfkConfig.getAfkConfig().getString(p.getName() + ".world"));
+			double x = AfkConfig.getAfkConfig().getDouble(p.getName() + ".x");
+			double y = AfkConfig.getAfkConfig().getDouble(p.getName() + ".y");
+			double z = AfkConfig.getAfkConfig().getDouble(p.getName() + ".z");
+			float yaw = AfkConfig.getAfkConfig().getInt(p.getName() + ".yaw");
+			float pitch = AfkConfig.getAfkConfig().getInt(p.getName() + ".pitch");
+			p.teleport(new Location(w, x, y, z, yaw, pitch));
+
+		}
+
+	}
+
+	@EventHandler
+	public void onChat(PlayerCommandPreprocessEvent e) {
+		Player p = e.getPlayer();
+		String message = e.getMessage();
+
+		if (AfkConfig.getAfkConfig().getConfigurationSection("Afk") == null) {
+			if (Lists.afk.contains(p)) {
+				Lists.afk.remove(p);
+				if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
+
+					String notAfkMsg = Main.getInstance().getConfig().getString("notAfkMsg");
+
+					notAfkMsg = notAfkMsg.replace("{player}", p.getName());
+					notAfkMsg = notAfkMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+
+					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', notAfkMsg));
+				}
+			}
+		}
+
+		if (Main.getInstance().getConfig().getBoolean("enableAFKSystem") == true) {
+			if (!p.hasPermission("spelp.bypassafk")) {
+				Lists.afkTime.put(p.getName(), 1);
+			} else {
+				Lists.afkTime.remove(p.getName(), 1);
+			}
+		}
+
+		if (message.equalsIgnoreCase(message)) {
+			Lists.afkTime.remove(p.getName(), 1);
+		}
+
+		if (Lists.afk.contains(p)) {
+			Lists.afk.remove(p);
+			if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
+
+				String notAfkMsg = Main.getInstance().getConfig().getString("notAfkMsg");
+
+				notAfkMsg = notAfkMsg.replace("{player}", p.getName());
+				notAfkMsg = notAfkMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+
+				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', notAfkMsg));
+
+			}
+			World w = Bukkit.getServer().getWorld(AfkConfig.getAfkConfig().getString(p.getName() + ".world"));
+			double x = AfkConfig.getAfkConfig().getDouble(p.getName() + ".x");
+			double y = AfkConfig.getAfkConfig().getDouble(p.getName() + ".y");
+			double z = AfkConfig.getAfkConfig().getDouble(p.getName() + ".z");
+			float yaw = AfkConfig.getAfkConfig().getInt(p.getName() + ".yaw");
+			float pitch = AfkConfig.getAfkConfig().getInt(p.getName() + ".pitch");
+			p.teleport(new Location(w, x, y, z, yaw, pitch));
+
+		}
+
+	}
+
+	@EventHandler
+	public void onClick(PlayerInteractEvent e) {
+		Player p = e.getPlayer();
+		Action action = e.getAction();
+
+		if (AfkConfig.getAfkConfig().getConfigurationSection("Afk") == null) {
+			if (AfkConfig.getAfkConfig().getConfigurationSection("Afk") == null) {
+				if (Lists.afk.contains(p)) {
+					Lists.afk.remove(p);
+					if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
+
+						String notAfkMsg = Main.getInstance().getConfig().getString("notAfkMsg");
+
+						notAfkMsg = notAfkMsg.replace("{player}", p.getName());
+						notAfkMsg = notAfkMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+
+						Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', notAfkMsg));
+					}
+				}
+			}
+
+		}
+		if (Main.getInstance().getConfig().getBoolean("enableAFKSystem") == true) {
+			if (!p.hasPermission("spelp.bypassafk")) {
+				Lists.afkTime.put(p.getName(), 1);
+			} else {
+				Lists.afkTime.remove(p.getName(), 1);
+			}
+		}
+
+		// The player is always restored to the saved spot here, whichever action ended AFK, even
+		// when no message was sent.
+		if (Lists.afk.contains(p)) {
+			Lists.afk.remove(p);
+			if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
+				if (action == Action.LEFT_CLICK_AIR) {
+					String notAfkMsg = Main.getInstance().getConfig().getString("notAfkMsg");
+
+					notAfkMsg = notAfkMsg.replace("{player}", p.getName());
+					notAfkMsg = notAfkMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+
+					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', notAfkMsg));
+				}
+			}
+			World w = Bukkit.getServer().getWorld(AfkConfig.getAfkConfig().getString(p.getName() + ".world"));
+			double x = AfkConfig.getAfkConfig().getDouble(p.getName() + ".x");
+			double y = AfkConfig.getAfkConfig().getDouble(p.getName() + ".y");
+			double z = AfkConfig.getAfkConfig().getDouble(p.getName() + ".z");
+			float yaw = AfkConfig.getAfkConfig().getInt(p.getName() + ".yaw");
+			float pitch = AfkConfig.getAfkConfig().getInt(p.getName() + ".pitch");
+			p.teleport(new Location(w, x, y, z, yaw, pitch));
+
+		}
+
+	}
+
+	/**
+	 * Starts a repeating task: no initial delay, then every 20 ticks (about once per second).
+	 */
+	public static void afkCountdown() {
+		Bukkit.getScheduler().runTaskTimer(Main.getInstance(), new Runnable() {
+			public void run() {
+				for (Player all : Bukkit.getOnlinePlayers()) {
+					if (Lists.afkTime.containsKey(all.getName())) {
+						// The equality check fires only on the exact tick the counter reaches
+						// afkDelay. The counter keeps rising afterwards, so the AFK step runs only
+						// once per idle period.
+						if (Lists.afkTime.get(all.getName()) == Main.getInstance().getConfig().getInt("afkDelay")) {
+							// This checks "afk.bypass", while the activity handlers check
+							// "spelp.bypassafk".
+							if (all.hasPermission("afk.bypass")) {
+								continue;
+							}
+							// With no AFK area configured, the player is only flagged and
+							// announced. The contains check keeps the broadcast from repeating.
+							if (AfkConfig.getAfkConfig().getConfigurationSection("Afk") == null) {
+								if (!Lists.afk.contains(all)) {
+									Lists.afk.add(all);
+									if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
+										String AfkMsg = Main.getInstance().getConfig().getString("AfkMsg");
+
+										AfkMsg = AfkMsg.replace("{player}", all.getName());
+										AfkMsg = AfkMsg.replace("{prefix}",
+												Main.getInstance().getConfig().getString("Prefix"));
+
+										Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', AfkMsg));
+									}
+								}
+								continue;
+							}
+							// The current position is saved and written to disk before the
+							// teleport, so the return teleport can read it back. Reversing the
+							// order would save the AFK area's position instead.
+							Lists.afk.add(all);
+							AfkConfig.getAfkConfig().set(all.getName() + ".x", all.getLocation().getX());
+							AfkConfig.getAfkConfig().set(all.getName() + ".y", all.getLocation().getY());
+							AfkConfig.getAfkConfig().set(all.getName() + ".z", all.getLocation().getZ());
+							AfkConfig.getAfkConfig().set(all.getName() + ".yaw", (double) all.getLocation().getYaw());
+							AfkConfig.getAfkConfig().set(all.getName() + ".pitch",
+									(double) all.getLocation().getPitch());
+							AfkConfig.getAfkConfig().set(all.getName() + ".world",
+									all.getLocation().getWorld().getName());
+							AfkConfig.saveAfkConfig();
+
+							World w = Bukkit.getServer()
+									.getWorld(AfkConfig.getAfkConfig().getString("Afk.world"));
+							all.teleport(new Location(w, AfkConfig.getAfkConfig().getDouble("Afk.x"),
+									AfkConfig.getAfkConfig().getDouble("Afk.y"),
+									AfkConfig.getAfkConfig().getDouble("Afk.z"),
+									AfkConfig.getAfkConfig().getInt("Afk.yaw"),
+									AfkConfig.getAfkConfig().getInt("Afk.pitch")));
+
+							if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
+								String AfkMsg = Main.getInstance().getConfig().getString("AfkMsg");
+
+								AfkMsg = AfkMsg.replace("{player}", all.getName());
+								AfkMsg = AfkMsg.replace("{prefix}",
+										Main.getInstance().getConfig().getString("Prefix"));
+
+								Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', AfkMsg));
+							}
+							String sentToAfkSectionMsg = Main.getInstance().getConfig()
+									.getString("sentToAfkSectionMsg");
+
+							sentToAfkSectionMsg = sentToAfkSectionMsg.replace("{player}", all.getName());
+							sentToAfkSectionMsg = sentToAfkSectionMsg.replace("{prefix}",
+									Main.getInstance().getConfig().getString("Prefix"));
+
+							all.sendMessage(ChatColor.translateAlternateColorCodes('&', sentToAfkSectionMsg));
+						}
+
+						// The counter goes up on every tick, both before and after afkDelay is
+						// reached, for as long as the entry exists.
+						Lists.afkTime.put(all.getName(), Lists.afkTime.get(all.getName()) + 1);
+					}
+				}
+			}
+		}, 0, 20);
+	}
+
+}
