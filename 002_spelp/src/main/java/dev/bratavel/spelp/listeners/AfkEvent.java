@@ -272,9 +272,7 @@ public class AfkEvent implements Listener {
 						// afkDelay. The counter keeps rising afterwards, so the AFK step runs only
 						// once per idle period.
 						if (Lists.afkTime.get(all.getName()) == Main.getInstance().getConfig().getInt("afkDelay")) {
-							// This checks "afk.bypass", while the activity handlers check
-							// "spelp.bypassafk".
-							if (all.hasPermission("afk.bypass")) {
+							if (all.hasPermission("spelp.bypassafk")) {
 								continue;
 							}
 							// With no AFK area configured, the player is only flagged and

@@ -101,11 +101,6 @@ public class JoinEvent implements Listener {
 		}
 
 		else {
-			// If no AFK area is set, the method returns before any spawn teleport, even when a
-			// spawn exists.
-			if (AfkConfig.getAfkConfig().getConfigurationSection("Afk") == null) {
-				return;
-			}
 			// If the spawn is set:
 
 			if (Main.getInstance().getConfig().getBoolean("onJoinSpawn") == true) {

@@ -1,0 +1,19 @@
+/* Stand-in for the Bukkit API's BlockPlaceEvent. */
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerEvent;
+
+public class BlockPlaceEvent extends PlayerEvent {
+	private final Block placed;
+
+	public BlockPlaceEvent(Player player, Block placed) {
+		super(player);
+		this.placed = placed;
+	}
+
+	public Block getBlockPlaced() {
+		return placed;
+	}
+}
