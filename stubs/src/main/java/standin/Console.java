@@ -36,7 +36,11 @@ public class Console {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		String line = in.readLine();
 		while (line != null && !line.trim().equals("stop")) {
-			console.line(line);
+			try {
+				console.line(line);
+			} catch (RuntimeException e) {
+				System.out.println("Could not run that line: " + e);
+			}
 			line = in.readLine();
 		}
 		console.line("stop");

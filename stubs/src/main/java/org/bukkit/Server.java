@@ -87,10 +87,8 @@ public class Server {
 			Command command = new Command();
 			commands.put(entry.getKey().toLowerCase(), command);
 			Object aliases = entry.getValue() == null ? null : entry.getValue().get("aliases");
-			for (Object alias : aliases instanceof List ? (List<?>) aliases : Arrays.asList(aliases)) {
-				if (alias != null) {
-					commands.put(alias.toString().toLowerCase(), command);
-				}
+			for (Object alias : aliases instanceof List ? (List<?>) aliases : new ArrayList<>()) {
+				commands.put(alias.toString().toLowerCase(), command);
 			}
 		}
 		plugins.add(plugin);
