@@ -45,6 +45,10 @@ public final class Bukkit {
 		return server.getVersion();
 	}
 
+	public static boolean isPrimaryThread() {
+		return server.isPrimaryThread();
+	}
+
 	public static BukkitScheduler getScheduler() {
 		return server.getScheduler();
 	}

@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 
 import net.md_5.bungee.api.ChatColor;
@@ -45,6 +46,7 @@ public class Server {
 	private final List<JavaPlugin> plugins = new ArrayList<>();
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
+	private final Thread primaryThread = Thread.currentThread();
 	private final CommandSender console = new CommandSender() {
 		@Override
 		public String getName() {
@@ -117,8 +119,13 @@ public class Server {
 		return console;
 	}
 
+	/** Minecraft 1.12.2, or the version that the system property standin.minecraft names. */
 	public String getVersion() {
-		return "git-StandIn (MC: 1.12.2)";
+		return "git-StandIn (MC: " + System.getProperty("standin.minecraft", "1.12.2") + ")";
+	}
+
+	public boolean isPrimaryThread() {
+		return Thread.currentThread() == primaryThread;
 	}
 
 	public World getWorld(String name) {
@@ -164,7 +171,10 @@ public class Server {
 		}
 	}
 
-	/** What a player types in the chat box: a command when it starts with a slash, else chat. */
+	/**
+	 * What a player types in the chat box: a command when it starts with a slash, else chat, which
+	 * a thread of its own handles, as on a real server; what it hands to the server's thread runs next.
+	 */
 	public void chat(Player player, String text) {
 		if (text.startsWith("/")) {
 			PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, text);
@@ -173,9 +183,12 @@ public class Server {
 				dispatch(player, event.getMessage());
 			}
 		} else {
-			AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, text);
-			pluginManager.callEvent(event);
-			broadcastMessage("<" + player.getName() + "> " + event.getMessage());
+			CompletableFuture.runAsync(() -> {
+				AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, text);
+				pluginManager.callEvent(event);
+				broadcastMessage("<" + player.getName() + "> " + event.getMessage());
+			}).join();
+			scheduler.runHandedOn();
 		}
 	}
 

@@ -39,12 +39,13 @@ class JobsTest {
 
 	@Test
 	void store() throws Exception {
-		has(new StandIn(dir).join("Steve", "spelp.website").run("say Steve /store"), "[Steve] [Spelp] Store: https://store.example.com");
+		List<String> printed = new StandIn(dir).join("Steve", "spelp.store").join("Alex", "spelp.website").run("say Steve /store", "say Alex /store");
+		has(printed, "[Steve] [Spelp] Store: https://store.example.com", "[Alex] [Spelp] You do not have permission to do that!");
 	}
 
 	@Test
 	void forums() throws Exception {
-		has(new StandIn(dir).join("Steve", "spelp.website").run("say Steve /forums"), "[Steve] [Spelp] Forums: https://forums.example.com");
+		has(new StandIn(dir).join("Steve", "spelp.forums").run("say Steve /forums"), "[Steve] [Spelp] Forums: https://forums.example.com");
 	}
 
 	@Test
@@ -112,6 +113,13 @@ class JobsTest {
 				"[Steve] hears ENTITY_ENDERMEN_TELEPORT", "Steve is at world 10.0 65.0 10.0 0.0 0.0");
 		has(server.run("spawn Alex", "where Alex"), "[Alex] [Spelp] CONSOLE teleported you to spawn!",
 				"[console] [Spelp] You teleported Alex to spawn!", "[Alex] hears ENTITY_ENDERMEN_TELEPORT", "Alex is at world 10.0 65.0 10.0 0.0 0.0");
+		has(server.run("spawn Nobody"), "[console] [Spelp] Nobody is not online!");
+		System.setProperty("standin.minecraft", "1.13.2");
+		try {
+			has(server.run("say Steve /spawn", "spawn Alex"), "[Steve] hears ENTITY_ENDERMAN_TELEPORT", "[Alex] hears ENTITY_ENDERMAN_TELEPORT");
+		} finally {
+			System.clearProperty("standin.minecraft");
+		}
 	}
 
 	@Test
@@ -133,7 +141,7 @@ class JobsTest {
 		server.run("move Steve 100 64 100", "say Steve /spelp setafk", "move Steve 5 64 5");
 		has(server.run("say Steve /afk", "where Steve"), "[console] [Spelp] Steve is now AFK.", "Steve is at world 100.0 64.0 100.0 0.0 0.0");
 		assertTrue(server.read("afk.yml").contains("Steve:\n  x: 5.0"));
-		has(server.run("say Steve /afk"), "[console] [Spelp] Steve is no longer AFK.");
+		has(server.run("say Steve /afk", "where Steve"), "[console] [Spelp] Steve is no longer AFK.", "Steve is at world 5.0 64.0 5.0 0.0 0.0");
 	}
 
 	@Test
@@ -175,6 +183,9 @@ class JobsTest {
 		has(server.run("wait 1", "where Steve"), "[console] [Spelp] Steve is now AFK.",
 				"[Steve] [Spelp] You have been sent to the AFK area.", "Steve is at world 100.0 64.0 100.0 0.0 0.0");
 		has(server.run("move Steve 90 64 90", "where Steve"), "[console] [Spelp] Steve is no longer AFK.", "Steve is at world 5.0 64.0 5.0 0.0 0.0");
+		for (String activity : new String[] { "say Steve hello", "say Steve /ranks" }) {
+			has(server.run(activity, "wait 300", "move Steve 6 64 6"), "[console] [Spelp] Steve is now AFK.", "[console] [Spelp] Steve is no longer AFK.");
+		}
 	}
 
 	@Test

@@ -1,4 +1,7 @@
-/* Stand-in for the Bukkit API's BukkitScheduler: repeating tasks on server ticks, 20 to a second. */
+/*
+ * Stand-in for the Bukkit API's BukkitScheduler: repeating tasks on server ticks, 20 to a second,
+ * and tasks that other threads hand to the server's thread.
+ */
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -9,7 +12,24 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class BukkitScheduler {
 	private final List<long[]> timings = new ArrayList<>();
 	private final List<Runnable> tasks = new ArrayList<>();
+	private final List<Runnable> handedOn = new ArrayList<>();
 	private long tick;
+
+	public void runTask(JavaPlugin plugin, Runnable task) {
+		synchronized (handedOn) {
+			handedOn.add(task);
+		}
+	}
+
+	/** Runs on the server's thread the tasks handed to it so far. */
+	public void runHandedOn() {
+		List<Runnable> now;
+		synchronized (handedOn) {
+			now = new ArrayList<>(handedOn);
+			handedOn.clear();
+		}
+		now.forEach(Runnable::run);
+	}
 
 	public void runTaskTimer(JavaPlugin plugin, Runnable task, long delay, long period) {
 		timings.add(new long[] { tick + delay, Math.max(1, period) });
@@ -19,6 +39,7 @@ public class BukkitScheduler {
 	/** Moves time on by that many ticks, running each task whose tick has come. */
 	public void runTicks(long ticks) {
 		for (long end = tick + ticks; tick < end; tick++) {
+			runHandedOn();
 			for (int i = 0; i < tasks.size(); i++) {
 				long[] timing = timings.get(i);
 				if (timing[0] <= tick) {

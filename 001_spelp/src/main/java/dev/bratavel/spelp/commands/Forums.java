@@ -23,9 +23,7 @@ public class Forums implements CommandExecutor {
     			disabled = disabled.replace("{player}", p.getName());
     		    p.sendMessage(ChatColor.translateAlternateColorCodes('&', disabled));
        		} else {
-				// Access to this command is checked against the "spelp.website" permission node,
-				// not a forums-specific one.
-				if(!p.hasPermission("spelp.website")) {
+				if(!p.hasPermission("spelp.forums")) {
 	   				String noPerm = Main.getInstance().getConfig().getString("noPermMsg");
 	   			    noPerm = noPerm.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
 	   			    noPerm = noPerm.replace("{player}", p.getName());

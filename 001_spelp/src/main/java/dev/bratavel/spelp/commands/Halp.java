@@ -41,24 +41,18 @@ public class Halp implements CommandExecutor {
     				return true;
     			}
     			
-    			// With no staff online the loop body never runs, so the requesting player receives
-    			// no confirmation at all.
     			for(Player staff : Bukkit.getOnlinePlayers()) {
     				if(staff.hasPermission("spelp.receivehelpmsg")) {
             			String Website = Main.getInstance().getConfig().getString("helpMsg");
             			Website = Website.replace("{player}", p.getName());
             			Website = Website.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
             		    staff.sendMessage(ChatColor.translateAlternateColorCodes('&', Website));
-            		    
-            		    // The confirmation is sent inside the loop, so the requester gets one copy
-            		    // per staff member who receives the request; with three staff online they
-            		    // see it three times.
-            		    String notifyHelpMsgSent = Main.getInstance().getConfig().getString("notifyHelpMsgSent");
-            		    notifyHelpMsgSent = notifyHelpMsgSent.replace("{player}", p.getName());
-            		    notifyHelpMsgSent = notifyHelpMsgSent.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
-            		    p.sendMessage(ChatColor.translateAlternateColorCodes('&', notifyHelpMsgSent));
     				}
     			}
+    			String notifyHelpMsgSent = Main.getInstance().getConfig().getString("notifyHelpMsgSent");
+    			notifyHelpMsgSent = notifyHelpMsgSent.replace("{player}", p.getName());
+    			notifyHelpMsgSent = notifyHelpMsgSent.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+    			p.sendMessage(ChatColor.translateAlternateColorCodes('&', notifyHelpMsgSent));
     			
     		} else {
     			// Reached only when the feature flag is off; the permission check above is never

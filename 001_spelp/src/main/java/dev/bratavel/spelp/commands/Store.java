@@ -34,7 +34,7 @@ public class Store implements CommandExecutor{
 			
 			// Permission Check
 			
-			if(!p.hasPermission("spelp.website")) {
+			if(!p.hasPermission("spelp.store")) {
 				String noPerm = Main.getInstance().getConfig().getString("noPermMsg");
 				noPerm = noPerm.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
 				noPerm = noPerm.replace("{player}", p.getName());

@@ -46,15 +46,13 @@ public class AfkEvent implements Listener {
                 Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', notAfkMsg));
             }
 
-            // Sends the player back to the spot stored when they went AFK. Yaw and pitch are saved
-            // as doubles but read with getInt, so fractional angles are truncated, e.g. 37.8
-            // becomes 37.
+            // Sends the player back to the spot stored when they went AFK.
             World w = Bukkit.getServer().getWorld(AfkConfig.getAfkConfig().getString(p.getName() + ".world"));
             double x = AfkConfig.getAfkConfig().getDouble(p.getName() + ".x");
             double y = AfkConfig.getAfkConfig().getDouble(p.getName() + ".y");
             double z = AfkConfig.getAfkConfig().getDouble(p.getName() + ".z");
-            float yaw = AfkConfig.getAfkConfig().getInt(p.getName() + ".yaw");
-            float pitch = AfkConfig.getAfkConfig().getInt(p.getName() + ".pitch");
+            float yaw = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".yaw");
+            float pitch = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".pitch");
             p.teleport(new Location(w, x, y, z, yaw, pitch));
         }
     }
@@ -62,9 +60,17 @@ public class AfkEvent implements Listener {
     //PLAYER CHATS COUNT AS ACTIVITY
     @EventHandler
     public void onChat(AsyncPlayerChatEvent e) {
+        // Chat arrives off the main thread, so it is handed to the main thread, which owns the AFK
+        // lists and the teleport below.
+        if(!Bukkit.isPrimaryThread()) {
+            Bukkit.getScheduler().runTask(Main.getInstance(), new Runnable() {
+                public void run() {
+                    onChat(e);
+                }
+            });
+            return;
+        }
         Player p = e.getPlayer();
-        // AsyncPlayerChatEvent usually runs off the main thread, so the list, map and teleport
-        // calls below happen on that thread.
         String message = e.getMessage();
 
         if(Main.getInstance().getConfig().getBoolean("enableAFKSystem")) {
@@ -76,10 +82,9 @@ public class AfkEvent implements Listener {
                 Lists.afkTime.put(p.getName(), 1);
             }
         }
-        // A string always equals itself ignoring case, so this branch runs on every chat message.
-        if(message.equalsIgnoreCase(message)) {
-            // Removes the entry only while its value is 1, which is what the line above just put,
-            // so non-bypass players lose their counter after chatting.
+        // Only the afk command, which sets AFK itself, is taken out of the countdown; chat never
+        // starts with a slash, so chatting keeps the counter just reset.
+        if(message.equalsIgnoreCase("/afk")) {
             Lists.afkTime.remove(p.getName(), 1);
         }
         if(Lists.afk.contains(p)) {
@@ -95,8 +100,8 @@ public class AfkEvent implements Listener {
             double x = AfkConfig.getAfkConfig().getDouble(p.getName() + ".x");
             double y = AfkConfig.getAfkConfig().getDouble(p.getName() + ".y");
             double z = AfkConfig.getAfkConfig().getDouble(p.getName() + ".z");
-            float yaw = AfkConfig.getAfkConfig().getInt(p.getName() + ".yaw");
-            float pitch = AfkConfig.getAfkConfig().getInt(p.getName() + ".pitch");
+            float yaw = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".yaw");
+            float pitch = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".pitch");
             p.teleport(new Location(w, x, y, z, yaw, pitch));
         }
     }
@@ -132,8 +137,8 @@ public class AfkEvent implements Listener {
             double x = AfkConfig.getAfkConfig().getDouble(p.getName() + ".x");
             double y = AfkConfig.getAfkConfig().getDouble(p.getName() + ".y");
             double z = AfkConfig.getAfkConfig().getDouble(p.getName() + ".z");
-            float yaw = AfkConfig.getAfkConfig().getInt(p.getName() + ".yaw");
-            float pitch = AfkConfig.getAfkConfig().getInt(p.getName() + ".pitch");
+            float yaw = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".yaw");
+            float pitch = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".pitch");
             p.teleport(new Location(w, x, y, z, yaw, pitch));
         }
     }
@@ -168,7 +173,7 @@ public class AfkEvent implements Listener {
     
                             // The AFK section is read from the "Afk" keys of the same file.
                             World w = Bukkit.getServer().getWorld(AfkConfig.getAfkConfig().getString("Afk.world"));
-                            all.teleport(new Location(w, AfkConfig.getAfkConfig().getDouble("Afk.x"), AfkConfig.getAfkConfig().getDouble("Afk.y"), AfkConfig.getAfkConfig().getDouble("Afk.z"), AfkConfig.getAfkConfig().getInt("Afk.yaw"), AfkConfig.getAfkConfig().getInt("Afk.pitch")));
+                            all.teleport(new Location(w, AfkConfig.getAfkConfig().getDouble("Afk.x"), AfkConfig.getAfkConfig().getDouble("Afk.y"), AfkConfig.getAfkConfig().getDouble("Afk.z"), (float) AfkConfig.getAfkConfig().getDouble("Afk.yaw"), (float) AfkConfig.getAfkConfig().getDouble("Afk.pitch")));
 
                             if(Main.getInstance().getConfig().getBoolean("broadcastAFK")) {
                                 String AfkMsg = Main.getInstance().getConfig().getString("AfkMsg");

@@ -87,9 +87,8 @@ public class JoinEvent implements Listener {
                 double x = SpawnConfig.getSpawnConfig().getDouble("spawn.x");
                 double y = SpawnConfig.getSpawnConfig().getDouble("spawn.y");
                 double z = SpawnConfig.getSpawnConfig().getDouble("spawn.z");
-                // Yaw and pitch are read with getInt, so fractional stored angles are truncated.
-                float yaw = SpawnConfig.getSpawnConfig().getInt("spawn.yaw");
-                float pitch = SpawnConfig.getSpawnConfig().getInt("spawn.pitch");
+                float yaw = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.yaw");
+                float pitch = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.pitch");
 
                 p.teleport(new Location(world, x, y, z, yaw, pitch));
             }
@@ -99,8 +98,8 @@ public class JoinEvent implements Listener {
                 double x = SpawnConfig.getSpawnConfig().getDouble("spawn.x");
                 double y = SpawnConfig.getSpawnConfig().getDouble("spawn.y");
                 double z = SpawnConfig.getSpawnConfig().getDouble("spawn.z");
-                float yaw = SpawnConfig.getSpawnConfig().getInt("spawn.yaw");
-                float pitch = SpawnConfig.getSpawnConfig().getInt("spawn.pitch");
+                float yaw = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.yaw");
+                float pitch = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.pitch");
 
                 p.teleport(new Location(world, x, y, z, yaw, pitch));
             }

@@ -78,10 +78,8 @@ public class AfkEvent implements Listener {
 			double x = AfkConfig.getAfkConfig().getDouble(p.getName() + ".x");
 			double y = AfkConfig.getAfkConfig().getDouble(p.getName() + ".y");
 			double z = AfkConfig.getAfkConfig().getDouble(p.getName() + ".z");
-			// Yaw and pitch are read as ints, so their fractional part is dropped. For example, a
-			// stored yaw of 91.7 comes back as 91.
-			float yaw = AfkConfig.getAfkConfig().getInt(p.getName() + ".yaw");
-			float pitch = AfkConfig.getAfkConfig().getInt(p.getName() + ".pitch");
+			float yaw = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".yaw");
+			float pitch = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".pitch");
 			p.teleport(new Location(w, x, y, z, yaw, pitch));
 
 		}
@@ -90,6 +88,16 @@ public class AfkEvent implements Listener {
 
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
+		// Chat arrives off the main thread, so it is handed to the main thread, which owns the AFK
+		// lists and the teleport below.
+		if (!Bukkit.isPrimaryThread()) {
+			Bukkit.getScheduler().runTask(Main.getInstance(), new Runnable() {
+				public void run() {
+					onChat(e);
+				}
+			});
+			return;
+		}
 		Player p = e.getPlayer();
 		String message = e.getMessage();
 
@@ -116,11 +124,9 @@ public class AfkEvent implements Listener {
 			}
 		}
 
-		// A string always equals itself, so this condition is always true.
-		if (message.equalsIgnoreCase(message)) {
-			// Since the check above always passes, any chat removes an afkTime entry whose value
-			// is 1. A freshly reset player is then dropped from the countdown until their next
-			// move.
+		// Only the afk command, which sets AFK itself, is taken out of the countdown; chat never
+		// starts with a slash, so chatting keeps the counter just reset.
+		if (message.equalsIgnoreCase("/afk")) {
 			Lists.afkTime.remove(p.getName(), 1);
 		}
 
@@ -140,8 +146,8 @@ public class AfkEvent implements Listener {
 			double x = AfkConfig.getAfkConfig().getDouble(p.getName() + ".x");
 			double y = AfkConfig.getAfkConfig().getDouble(p.getName() + ".y");
 			double z = AfkConfig.getAfkConfig().getDouble(p.getName() + ".z");
-			float yaw = AfkConfig.getAfkConfig().getInt(p.getName() + ".yaw");
-			float pitch = AfkConfig.getAfkConfig().getInt(p.getName() + ".pitch");
+			float yaw = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".yaw");
+			float pitch = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".pitch");
 			p.teleport(new Location(w, x, y, z, yaw, pitch));
 
 		}
@@ -153,7 +159,8 @@ public class AfkEvent implements Listener {
 		Player p = e.getPlayer();
 		String message = e.getMessage();
 
-		if (AfkConfig.getAfkConfig().getConfigurationSection("Afk") == null) {
+		// The afk command ends AFK itself, so it is not taken as activity here.
+		if (AfkConfig.getAfkConfig().getConfigurationSection("Afk") == null && !message.equalsIgnoreCase("/afk")) {
 			if (Lists.afk.contains(p)) {
 				Lists.afk.remove(p);
 				if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
@@ -176,8 +183,9 @@ public class AfkEvent implements Listener {
 			}
 		}
 
-		if (message.equalsIgnoreCase(message)) {
+		if (message.equalsIgnoreCase("/afk")) {
 			Lists.afkTime.remove(p.getName(), 1);
+			return;
 		}
 
 		if (Lists.afk.contains(p)) {
@@ -196,8 +204,8 @@ public class AfkEvent implements Listener {
 			double x = AfkConfig.getAfkConfig().getDouble(p.getName() + ".x");
 			double y = AfkConfig.getAfkConfig().getDouble(p.getName() + ".y");
 			double z = AfkConfig.getAfkConfig().getDouble(p.getName() + ".z");
-			float yaw = AfkConfig.getAfkConfig().getInt(p.getName() + ".yaw");
-			float pitch = AfkConfig.getAfkConfig().getInt(p.getName() + ".pitch");
+			float yaw = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".yaw");
+			float pitch = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".pitch");
 			p.teleport(new Location(w, x, y, z, yaw, pitch));
 
 		}
@@ -252,8 +260,8 @@ public class AfkEvent implements Listener {
 			double x = AfkConfig.getAfkConfig().getDouble(p.getName() + ".x");
 			double y = AfkConfig.getAfkConfig().getDouble(p.getName() + ".y");
 			double z = AfkConfig.getAfkConfig().getDouble(p.getName() + ".z");
-			float yaw = AfkConfig.getAfkConfig().getInt(p.getName() + ".yaw");
-			float pitch = AfkConfig.getAfkConfig().getInt(p.getName() + ".pitch");
+			float yaw = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".yaw");
+			float pitch = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".pitch");
 			p.teleport(new Location(w, x, y, z, yaw, pitch));
 
 		}
@@ -311,8 +319,8 @@ public class AfkEvent implements Listener {
 							all.teleport(new Location(w, AfkConfig.getAfkConfig().getDouble("Afk.x"),
 									AfkConfig.getAfkConfig().getDouble("Afk.y"),
 									AfkConfig.getAfkConfig().getDouble("Afk.z"),
-									AfkConfig.getAfkConfig().getInt("Afk.yaw"),
-									AfkConfig.getAfkConfig().getInt("Afk.pitch")));
+									(float) AfkConfig.getAfkConfig().getDouble("Afk.yaw"),
+									(float) AfkConfig.getAfkConfig().getDouble("Afk.pitch")));
 
 							if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
 								String AfkMsg = Main.getInstance().getConfig().getString("AfkMsg");

@@ -110,8 +110,8 @@ public class JoinEvent implements Listener {
 				double x = SpawnConfig.getSpawnConfig().getDouble("spawn.x");
 				double y = SpawnConfig.getSpawnConfig().getDouble("spawn.y");
 				double z = SpawnConfig.getSpawnConfig().getDouble("spawn.z");
-				float yaw = SpawnConfig.getSpawnConfig().getInt("spawn.yaw");
-				float pitch = SpawnConfig.getSpawnConfig().getInt("spawn.pitch");
+				float yaw = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.yaw");
+				float pitch = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.pitch");
 
 				p.teleport(new Location(world, x, y, z, yaw, pitch)); // Teleports every joining player to spawn
 
@@ -125,8 +125,8 @@ public class JoinEvent implements Listener {
 				double x = SpawnConfig.getSpawnConfig().getDouble("spawn.x");
 				double y = SpawnConfig.getSpawnConfig().getDouble("spawn.y");
 				double z = SpawnConfig.getSpawnConfig().getDouble("spawn.z");
-				float yaw = SpawnConfig.getSpawnConfig().getInt("spawn.yaw");
-				float pitch = SpawnConfig.getSpawnConfig().getInt("spawn.pitch");
+				float yaw = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.yaw");
+				float pitch = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.pitch");
 
 				p.teleport(new Location(world, x, y, z, yaw, pitch)); // Teleports the player to spawn if the player is a
 																		// new player

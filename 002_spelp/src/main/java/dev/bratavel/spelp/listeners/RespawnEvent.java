@@ -17,15 +17,14 @@ public class RespawnEvent implements Listener {
 	@EventHandler
 	public void onRespawn(PlayerRespawnEvent e) {
 
-		// The spawn section is not checked here. Turning on respawnToSpawn while no spawn is set
-		// builds a Location from missing config values.
-		if (Main.getInstance().getConfig().getBoolean("respawnToSpawn") == true) {
+		// While no spawn is set, the player respawns where the server puts them.
+		if (Main.getInstance().getConfig().getBoolean("respawnToSpawn") == true && SpawnConfig.getSpawnConfig().getConfigurationSection("spawn") != null) {
 			Location spawn = new Location(Bukkit.getWorld(SpawnConfig.getSpawnConfig().getString("spawn.world")),
 					SpawnConfig.getSpawnConfig().getDouble("spawn.x"),
 					SpawnConfig.getSpawnConfig().getDouble("spawn.y"),
 					SpawnConfig.getSpawnConfig().getDouble("spawn.z"),
-					SpawnConfig.getSpawnConfig().getInt("spawn.yaw"),
-					SpawnConfig.getSpawnConfig().getInt("spawn.pitch"));
+					(float) SpawnConfig.getSpawnConfig().getDouble("spawn.yaw"),
+					(float) SpawnConfig.getSpawnConfig().getDouble("spawn.pitch"));
 			e.setRespawnLocation(spawn);
 
 		}

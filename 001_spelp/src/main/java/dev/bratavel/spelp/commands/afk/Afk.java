@@ -69,8 +69,8 @@ public class Afk implements CommandExecutor{
 				double y = AfkConfig.getAfkConfig().getDouble(p.getName() + ".y");
 				double z = AfkConfig.getAfkConfig().getDouble(p.getName() + ".z");
 				
-				float yaw = AfkConfig.getAfkConfig().getInt(p.getName() + ".yaw");
-				float pitch = AfkConfig.getAfkConfig().getInt(p.getName() + ".pitch");
+				float yaw = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".yaw");
+				float pitch = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".pitch");
 				
 				// The player is returned to the spot saved when they went AFK.
 				p.teleport(new Location(w, x, y, z, yaw, pitch)); // TELEPORT TO LOCATION
@@ -117,8 +117,8 @@ public class Afk implements CommandExecutor{
 				p.teleport(new Location(w, AfkConfig.getAfkConfig().getDouble("Afk" + ".x"), 								// X
 						AfkConfig.getAfkConfig().getDouble("Afk" + ".y"),											// Y
 						AfkConfig.getAfkConfig().getDouble("Afk" + ".z"),											// Z
-						AfkConfig.getAfkConfig().getInt("Afk" + ".yaw"),											// Yaw
-						AfkConfig.getAfkConfig().getInt("Afk" + ".pitch")));										// Pitch
+						(float) AfkConfig.getAfkConfig().getDouble("Afk" + ".yaw"),											// Yaw
+						(float) AfkConfig.getAfkConfig().getDouble("Afk" + ".pitch")));										// Pitch
 				
 				if(Main.getInstance().getConfig().getBoolean("broadcastAFK")) {
 					String AfkMsg = Main.getInstance().getConfig().getString("AfkMsg");

@@ -50,15 +50,13 @@ public class AfkList implements CommandExecutor{
 			emptyAfklist = emptyAfklist.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', emptyAfklist));
 		} else {
-			// Each AFK player produces a pair of lines: the afkList message and a "- name" line in
-			// afkListColor.
+			// The afkList message, then a "- name" line in afkListColor for each AFK player.
+			String afkList = Main.getInstance().getConfig().getString("afkList");
+			afkList = afkList.replace("{player}", sender.getName());
+			afkList = afkList.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+			
+			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', afkList));
 			for(Player all : Lists.afk) {
-				
-				String afkList = Main.getInstance().getConfig().getString("afkList");
-				afkList = afkList.replace("{player}", sender.getName());
-				afkList = afkList.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
-				
-				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', afkList));
 				// afkListColor is put before the name so its '&' codes colour it, e.g. "&7- &a"
 				// followed by the name.
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7- " + Main.getInstance().getConfig().getString("afkListColor") + all.getName()));

@@ -50,10 +50,8 @@ public class Spawn implements CommandExecutor {
 					double x = SpawnConfig.getSpawnConfig().getDouble("spawn.x");
 					double y = SpawnConfig.getSpawnConfig().getDouble("spawn.y");
 					double z = SpawnConfig.getSpawnConfig().getDouble("spawn.z");
-					// Yaw and pitch are saved as doubles but read back with getInt, so fractions
-					// are dropped: a saved yaw of 45.8 becomes 45.0.
-					float yaw = (float) SpawnConfig.getSpawnConfig().getInt("spawn.yaw");
-					float pitch = (float) SpawnConfig.getSpawnConfig().getInt("spawn.pitch");
+					float yaw = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.yaw");
+					float pitch = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.pitch");
 					Location loc = new Location(world, x, y, z, yaw, pitch);
 					p.teleport(loc);
 					String tpPlayerMsg = Main.getInstance().getConfig().getString("tpPlayerMsg");
@@ -62,16 +60,14 @@ public class Spawn implements CommandExecutor {
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', tpPlayerMsg));
 
 					if (Main.getInstance().getConfig().getBoolean("enableTeleportSound")) {
-						// Sound names differ between server versions
-						if (Bukkit.getVersion().contains("1.9") || Bukkit.getVersion().contains("1.10") || Bukkit.getVersion().contains("1.11") || Bukkit.getVersion().contains("1.12")) {
+						// Sound names differ between server versions: 1.8, 1.9 to 1.12, and 1.13 on
+						if (Bukkit.getVersion().contains("MC: 1.9") || Bukkit.getVersion().contains("MC: 1.10") || Bukkit.getVersion().contains("MC: 1.11") || Bukkit.getVersion().contains("MC: 1.12")) {
 							Location loc2 = p.getLocation();
-							// Sound.valueOf throws IllegalArgumentException if the running server
-							// has no constant with this name.
 							p.playSound(loc2, Sound.valueOf("ENTITY_ENDERMEN_TELEPORT"), 1, 1);
 
 						} else {
 							Location loc2 = p.getLocation();
-							p.playSound(loc2, Sound.valueOf("ENDERMAN_TELEPORT"), 1, 1);
+							p.playSound(loc2, Sound.valueOf(Bukkit.getVersion().contains("MC: 1.8") ? "ENDERMAN_TELEPORT" : "ENTITY_ENDERMAN_TELEPORT"), 1, 1);
 						}
 					}
 				} else {
@@ -91,12 +87,16 @@ public class Spawn implements CommandExecutor {
 							// The target is looked up by name, so p is null when no such player is
 							// online.
 							Player p = Bukkit.getPlayer(args[0]);
+							if (p == null) {
+								sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Prefix") + " &c" + args[0] + " is not online!"));
+								return true;
+							}
 							World world = Bukkit.getWorld(SpawnConfig.getSpawnConfig().getString("spawn.world"));
 							double x = SpawnConfig.getSpawnConfig().getDouble("spawn.x");
 							double y = SpawnConfig.getSpawnConfig().getDouble("spawn.y");
 							double z = SpawnConfig.getSpawnConfig().getDouble("spawn.z");
-							float yaw = (float) SpawnConfig.getSpawnConfig().getInt("spawn.yaw");
-							float pitch = (float) SpawnConfig.getSpawnConfig().getInt("spawn.pitch");
+							float yaw = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.yaw");
+							float pitch = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.pitch");
 							Location loc = new Location(world, x, y, z, yaw, pitch);
 							p.teleport(loc);
 							String tpOtherPlayerMsg = Main.getInstance().getConfig().getString("tpOtherPlayerMsg");
@@ -115,7 +115,7 @@ public class Spawn implements CommandExecutor {
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', tpedOtherPlayerMsg));
 
 							if (Main.getInstance().getConfig().getBoolean("enableTeleportSound")) {
-								if (Bukkit.getVersion().contains("1.9") || Bukkit.getVersion().contains("1.10") || Bukkit.getVersion().contains("1.11") || Bukkit.getVersion().contains("1.12")) {
+								if (Bukkit.getVersion().contains("MC: 1.9") || Bukkit.getVersion().contains("MC: 1.10") || Bukkit.getVersion().contains("MC: 1.11") || Bukkit.getVersion().contains("MC: 1.12")) {
 									// The sound plays at the target's new location, so only the
 									// teleported player hears it.
 									Location loc2 = p.getLocation();
@@ -123,7 +123,7 @@ public class Spawn implements CommandExecutor {
 
 								} else {
 									Location loc2 = p.getLocation();
-									p.playSound(loc2, Sound.valueOf("ENDERMAN_TELEPORT"), 1, 1);
+									p.playSound(loc2, Sound.valueOf(Bukkit.getVersion().contains("MC: 1.8") ? "ENDERMAN_TELEPORT" : "ENTITY_ENDERMAN_TELEPORT"), 1, 1);
 								}
 							}
 

@@ -21,13 +21,11 @@ public class VanishList implements CommandExecutor {
 		if ((Main.getInstance().getConfig().getBoolean("enableVanishlist"))) {
 			if (sender.hasPermission("spelp.vanishlist")) {
 				if (!(Lists.vanishlist.isEmpty())) {
+					String vanishedList = Main.getInstance().getConfig().getString("vanishedList");
+					vanishedList = vanishedList.replace("{player}", sender.getName());
+					vanishedList = vanishedList.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', vanishedList));
 					for (Player all : Lists.vanishlist) {
-						// The vanishedList header is rebuilt and sent once per entry, so three
-						// hidden players produce three header lines, each followed by one name.
-						String vanishedList = Main.getInstance().getConfig().getString("vanishedList");
-						vanishedList = vanishedList.replace("{player}", sender.getName());
-						vanishedList = vanishedList.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
-						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', vanishedList));
 						sender.sendMessage(
 								ChatColor.translateAlternateColorCodes('&', "&7- " + Main.getInstance().getConfig().getString("vanishListColor") + all.getName()));
 					}

@@ -26,9 +26,10 @@ public class Afk implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
 		if (sender.hasPermission("spelp.afk")) {
-			// Only players with no "Afk" section configured take this branch, and it returns
-			// early. In every other case, execution continues to the second block below.
-			if (sender instanceof Player && AfkConfig.getAfkConfig().getConfigurationSection("Afk") == null) {
+			// Only players with no "Afk" section configured, while the AFK system is on, take this
+			// branch, and it returns early. In every other case, execution continues to the second
+			// block below.
+			if (sender instanceof Player && AfkConfig.getAfkConfig().getConfigurationSection("Afk") == null && Main.getInstance().getConfig().getBoolean("enableAFKSystem")) {
 				// Lists.afk holds Player objects, so membership is checked by the sender object.
 				if (Lists.afk.contains(sender)) {
 					Lists.afk.remove(sender);
@@ -39,13 +40,13 @@ public class Afk implements CommandExecutor {
 						Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', notAfkMsg));
 					}
 				} else {
-					// Going AFK in this branch always broadcasts, even when "broadcastAFK" is
-					// false. Only the return message checks that flag.
 					Lists.afk.add((Player) sender);
-					String AfkMsg = Main.getInstance().getConfig().getString("AfkMsg");
-					AfkMsg = AfkMsg.replace("{player}", sender.getName());
-					AfkMsg = AfkMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
-					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', AfkMsg));
+					if(Main.getInstance().getConfig().getBoolean("broadcastAFK")) {
+						String AfkMsg = Main.getInstance().getConfig().getString("AfkMsg");
+						AfkMsg = AfkMsg.replace("{player}", sender.getName());
+						AfkMsg = AfkMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+						Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', AfkMsg));
+					}
 				}
 				
 				return true;
@@ -76,11 +77,8 @@ public class Afk implements CommandExecutor {
 						double x = AfkConfig.getAfkConfig().getDouble(p.getName() + ".x");
 						double y = AfkConfig.getAfkConfig().getDouble(p.getName() + ".y");
 						double z = AfkConfig.getAfkConfig().getDouble(p.getName() + ".z");
-						// Yaw and pitch are saved as doubles but read with getInt, so the
-						// fractional part is dropped. For example, a stored 45.7 is read back as
-						// 45.
-						float yaw = AfkConfig.getAfkConfig().getInt(p.getName() + ".yaw");
-						float pitch = AfkConfig.getAfkConfig().getInt(p.getName() + ".pitch");
+						float yaw = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".yaw");
+						float pitch = (float) AfkConfig.getAfkConfig().getDouble(p.getName() + ".pitch");
 						
 						p.teleport(new Location(w, x, y, z, yaw, pitch));
 						
@@ -100,7 +98,7 @@ public class Afk implements CommandExecutor {
 						AfkConfig.getAfkConfig().set(p.getName() + ".y", p.getLocation().getY());
 						AfkConfig.getAfkConfig().set(p.getName() + ".z", p.getLocation().getZ());
 						// Yaw and pitch are floats. They are cast to double here, and read back
-						// with getInt above.
+						// as doubles above.
 						AfkConfig.getAfkConfig().set(p.getName() + ".yaw", (double) p.getLocation().getYaw());
 						AfkConfig.getAfkConfig().set(p.getName() + ".pitch", (double) p.getLocation().getPitch());
 						AfkConfig.getAfkConfig().set(p.getName() + ".world", p.getLocation().getWorld().getName());
@@ -108,10 +106,9 @@ public class Afk implements CommandExecutor {
 						// in the file, not only in memory.
 						AfkConfig.saveAfkConfig();
 						
-						// The AFK destination is read from the "Afk" section. Its yaw and pitch
-						// are also read as ints.
+						// The AFK destination is read from the "Afk" section.
 						World w = Bukkit.getServer().getWorld(AfkConfig.getAfkConfig().getString("Afk.world"));
-						p.teleport(new Location(w, AfkConfig.getAfkConfig().getDouble("Afk.x"), AfkConfig.getAfkConfig().getDouble("Afk.y"), AfkConfig.getAfkConfig().getDouble("Afk.z"), AfkConfig.getAfkConfig().getInt("Afk.yaw"), AfkConfig.getAfkConfig().getInt("Afk.pitch")));
+						p.teleport(new Location(w, AfkConfig.getAfkConfig().getDouble("Afk.x"), AfkConfig.getAfkConfig().getDouble("Afk.y"), AfkConfig.getAfkConfig().getDouble("Afk.z"), (float) AfkConfig.getAfkConfig().getDouble("Afk.yaw"), (float) AfkConfig.getAfkConfig().getDouble("Afk.pitch")));
 						
 						if(Main.getInstance().getConfig().getBoolean("broadcastAFK")) {
 							String AfkMsg = Main.getInstance().getConfig().getString("AfkMsg");
