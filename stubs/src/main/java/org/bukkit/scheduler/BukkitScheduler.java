@@ -16,19 +16,14 @@ public class BukkitScheduler {
 	private long tick;
 
 	public void runTask(JavaPlugin plugin, Runnable task) {
-		synchronized (handedOn) {
-			handedOn.add(task);
-		}
+		handedOn.add(task);
 	}
 
-	/** Runs on the server's thread the tasks handed to it so far. */
+	/** Runs on the server's thread the tasks handed to it, once the thread that handed them has ended. */
 	public void runHandedOn() {
-		List<Runnable> now;
-		synchronized (handedOn) {
-			now = new ArrayList<>(handedOn);
-			handedOn.clear();
+		while (!handedOn.isEmpty()) {
+			handedOn.remove(0).run();
 		}
-		now.forEach(Runnable::run);
 	}
 
 	public void runTaskTimer(JavaPlugin plugin, Runnable task, long delay, long period) {
@@ -39,7 +34,6 @@ public class BukkitScheduler {
 	/** Moves time on by that many ticks, running each task whose tick has come. */
 	public void runTicks(long ticks) {
 		for (long end = tick + ticks; tick < end; tick++) {
-			runHandedOn();
 			for (int i = 0; i < tasks.size(); i++) {
 				long[] timing = timings.get(i);
 				if (timing[0] <= tick) {
