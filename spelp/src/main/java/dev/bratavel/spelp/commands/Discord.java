@@ -33,10 +33,10 @@ public class Discord implements CommandExecutor {
 	   			    noPerm = noPerm.replace("{player}", p.getName());
 	   			    p.sendMessage(ChatColor.translateAlternateColorCodes('&', noPerm)); 
 				} else {
-					String Website = Main.getInstance().getConfig().getString("discordMsg");
-		   			Website = Website.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
-		   			Website = Website.replace("{player}", p.getName());
-		   		    p.sendMessage(ChatColor.translateAlternateColorCodes('&', Website));
+					String discord = Main.getInstance().getConfig().getString("discordMsg");
+		   			discord = discord.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+		   			discord = discord.replace("{player}", p.getName());
+		   		    p.sendMessage(ChatColor.translateAlternateColorCodes('&', discord));
 				}
        		}
         	} else {

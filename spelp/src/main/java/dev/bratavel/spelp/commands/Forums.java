@@ -31,10 +31,10 @@ public class Forums implements CommandExecutor {
 				} else {
 					// Message template lives under "forumsMsg"; {prefix} and {player} are the only
 					// placeholders substituted.
-					String Website = Main.getInstance().getConfig().getString("forumsMsg");
-		   			Website = Website.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
-		   			Website = Website.replace("{player}", p.getName());
-		   		    p.sendMessage(ChatColor.translateAlternateColorCodes('&', Website));
+					String forums = Main.getInstance().getConfig().getString("forumsMsg");
+		   			forums = forums.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+		   			forums = forums.replace("{player}", p.getName());
+		   		    p.sendMessage(ChatColor.translateAlternateColorCodes('&', forums));
 				}
        		}
         	} else {

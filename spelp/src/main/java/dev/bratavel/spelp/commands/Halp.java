@@ -43,10 +43,10 @@ public class Halp implements CommandExecutor {
     			
     			for(Player staff : Bukkit.getOnlinePlayers()) {
     				if(staff.hasPermission("spelp.receivehelpmsg")) {
-            			String Website = Main.getInstance().getConfig().getString("helpMsg");
-            			Website = Website.replace("{player}", p.getName());
-            			Website = Website.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
-            		    staff.sendMessage(ChatColor.translateAlternateColorCodes('&', Website));
+            			String helpMsg = Main.getInstance().getConfig().getString("helpMsg");
+            			helpMsg = helpMsg.replace("{player}", p.getName());
+            			helpMsg = helpMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+            		    staff.sendMessage(ChatColor.translateAlternateColorCodes('&', helpMsg));
     				}
     			}
     			String notifyHelpMsgSent = Main.getInstance().getConfig().getString("notifyHelpMsgSent");

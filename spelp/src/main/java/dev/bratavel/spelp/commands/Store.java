@@ -44,10 +44,10 @@ public class Store implements CommandExecutor{
 			
 			// Placeholders are replaced before colour codes are translated, so '&' codes inside
 			// the prefix also take effect.
-			String website = Main.getInstance().getConfig().getString("storeMsg");
-			website = website.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
-			website = website.replace("{player}", p.getName());
-			p.sendMessage(ChatColor.translateAlternateColorCodes('&', website));
+			String store = Main.getInstance().getConfig().getString("storeMsg");
+			store = store.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+			store = store.replace("{player}", p.getName());
+			p.sendMessage(ChatColor.translateAlternateColorCodes('&', store));
 		} else {
 			Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Only a Player mayb run this command!");
 		}

@@ -155,7 +155,7 @@ public class AfkEvent implements Listener {
 	}
 
 	@EventHandler
-	public void onChat(PlayerCommandPreprocessEvent e) {
+	public void onCommand(PlayerCommandPreprocessEvent e) {
 		Player p = e.getPlayer();
 		String message = e.getMessage();
 

@@ -27,11 +27,11 @@ public class BlockCommands implements Listener {
             } else {
 
                 List<String> list = Main.getInstance().getConfig().getStringList("BlockedCommands");
-                for(String BlockedCommands : list) {
+                for(String blockedCommand : list) {
 
                     // Substring match on the lowercased message, so entries must be lowercase to
                     // ever match, and "/op" also blocks "/operator" or any text containing it.
-                    if(e.getMessage().toLowerCase().contains(BlockedCommands)) {
+                    if(e.getMessage().toLowerCase().contains(blockedCommand)) {
                         // The loop does not stop at the first match, so a command matching several
                         // entries sends the blocked message once for each.
                         e.setCancelled(true);
