@@ -30,7 +30,7 @@ public class Halp implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-    	if((sender instanceof Player)) {
+    	if(sender instanceof Player) {
     		Player p = (Player) sender;
     		if(Main.getInstance().getConfig().getBoolean("enableRequestHelp")) {
     			if(!p.hasPermission("spelp.requesthelp")) {

@@ -215,24 +215,20 @@ public class AfkEvent implements Listener {
 	@EventHandler
 	public void onClick(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
-		Action action = e.getAction();
 
 		if (AfkConfig.getAfkConfig().getConfigurationSection("Afk") == null) {
-			if (AfkConfig.getAfkConfig().getConfigurationSection("Afk") == null) {
-				if (Lists.afk.contains(p)) {
-					Lists.afk.remove(p);
-					if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
+			if (Lists.afk.contains(p)) {
+				Lists.afk.remove(p);
+				if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
 
-						String notAfkMsg = Main.getInstance().getConfig().getString("notAfkMsg");
+					String notAfkMsg = Main.getInstance().getConfig().getString("notAfkMsg");
 
-						notAfkMsg = notAfkMsg.replace("{player}", p.getName());
-						notAfkMsg = notAfkMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
+					notAfkMsg = notAfkMsg.replace("{player}", p.getName());
+					notAfkMsg = notAfkMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
 
-						Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', notAfkMsg));
-					}
+					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', notAfkMsg));
 				}
 			}
-
 		}
 		if (Main.getInstance().getConfig().getBoolean("enableAFKSystem") == true) {
 			if (!p.hasPermission("spelp.bypassafk")) {
@@ -247,7 +243,7 @@ public class AfkEvent implements Listener {
 		if (Lists.afk.contains(p)) {
 			Lists.afk.remove(p);
 			if (Main.getInstance().getConfig().getBoolean("broadcastAFK") == true) {
-				if (action == Action.LEFT_CLICK_AIR) {
+				if (e.getAction() == Action.LEFT_CLICK_AIR) {
 					String notAfkMsg = Main.getInstance().getConfig().getString("notAfkMsg");
 
 					notAfkMsg = notAfkMsg.replace("{player}", p.getName());

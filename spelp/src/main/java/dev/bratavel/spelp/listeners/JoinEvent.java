@@ -88,15 +88,7 @@ public class JoinEvent implements Listener {
 			spawnNotSetMsg = spawnNotSetMsg.replace("{player}", p.getName());
 			spawnNotSetMsg = spawnNotSetMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
 
-			Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', spawnNotSetMsg)); // Sends
-																												// message
-																												// to
-																												// console
-																												// if
-																												// spawn
-																												// is
-																												// not
-																												// set
+			Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', spawnNotSetMsg)); // Sends message to console if spawn is not set
 
 		}
 
@@ -128,8 +120,7 @@ public class JoinEvent implements Listener {
 				float yaw = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.yaw");
 				float pitch = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.pitch");
 
-				p.teleport(new Location(world, x, y, z, yaw, pitch)); // Teleports the player to spawn if the player is a
-																		// new player
+				p.teleport(new Location(world, x, y, z, yaw, pitch)); // Teleports the player to spawn if the player is a new player
 			}
 		}
 	}

@@ -23,7 +23,7 @@ public class AfkEvent implements Listener {
     //PLAYER MOVES COUNT AS ACTIVITY
     @EventHandler
     public void onMove(PlayerMoveEvent e) {
-        Player p = (Player) e.getPlayer();
+        Player p = e.getPlayer();
 
         if(Main.getInstance().getConfig().getBoolean("enableAFKSystem")) {
             if(p.hasPermission("spelp.bypassafk")) {
@@ -109,8 +109,7 @@ public class AfkEvent implements Listener {
     //PLAYER CLICKS COUNT AS ACTIVITY
     @EventHandler
     public void onClick(PlayerInteractEvent e) {
-        Player p = (Player) e.getPlayer();
-        Action action = e.getAction();
+        Player p = e.getPlayer();
 
         if(Main.getInstance().getConfig().getBoolean("enableAFKSystem")) {
             if(p.hasPermission("spelp.bypassafk")) {
@@ -125,7 +124,7 @@ public class AfkEvent implements Listener {
             if(Main.getInstance().getConfig().getBoolean("broadcastAFK")) {
                 // Only a left click in the air broadcasts the return message, but the player is
                 // taken off the AFK list and teleported back on any click.
-                if(action == Action.LEFT_CLICK_AIR) {
+                if(e.getAction() == Action.LEFT_CLICK_AIR) {
                     String notAfkMsg = Main.getInstance().getConfig().getString("notAfkMsg");
                     notAfkMsg = notAfkMsg.replace("{player}", p.getName());
                     notAfkMsg = notAfkMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));

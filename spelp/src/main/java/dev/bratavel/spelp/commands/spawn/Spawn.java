@@ -52,8 +52,7 @@ public class Spawn implements CommandExecutor {
 					double z = SpawnConfig.getSpawnConfig().getDouble("spawn.z");
 					float yaw = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.yaw");
 					float pitch = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.pitch");
-					Location loc = new Location(world, x, y, z, yaw, pitch);
-					p.teleport(loc);
+					p.teleport(new Location(world, x, y, z, yaw, pitch));
 					String tpPlayerMsg = Main.getInstance().getConfig().getString("tpPlayerMsg");
 					tpPlayerMsg = tpPlayerMsg.replace("{player}", sender.getName());
 					tpPlayerMsg = tpPlayerMsg.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
@@ -62,12 +61,10 @@ public class Spawn implements CommandExecutor {
 					if (Main.getInstance().getConfig().getBoolean("enableTeleportSound")) {
 						// Sound names differ between server versions: 1.8, 1.9 to 1.12, and 1.13 on
 						if (Bukkit.getVersion().contains("MC: 1.9") || Bukkit.getVersion().contains("MC: 1.10") || Bukkit.getVersion().contains("MC: 1.11") || Bukkit.getVersion().contains("MC: 1.12")) {
-							Location loc2 = p.getLocation();
-							p.playSound(loc2, Sound.valueOf("ENTITY_ENDERMEN_TELEPORT"), 1, 1);
+							p.playSound(p.getLocation(), Sound.valueOf("ENTITY_ENDERMEN_TELEPORT"), 1, 1);
 
 						} else {
-							Location loc2 = p.getLocation();
-							p.playSound(loc2, Sound.valueOf(Bukkit.getVersion().contains("MC: 1.8") ? "ENDERMAN_TELEPORT" : "ENTITY_ENDERMAN_TELEPORT"), 1, 1);
+							p.playSound(p.getLocation(), Sound.valueOf(Bukkit.getVersion().contains("MC: 1.8") ? "ENDERMAN_TELEPORT" : "ENTITY_ENDERMAN_TELEPORT"), 1, 1);
 						}
 					}
 				} else {
@@ -97,8 +94,7 @@ public class Spawn implements CommandExecutor {
 							double z = SpawnConfig.getSpawnConfig().getDouble("spawn.z");
 							float yaw = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.yaw");
 							float pitch = (float) SpawnConfig.getSpawnConfig().getDouble("spawn.pitch");
-							Location loc = new Location(world, x, y, z, yaw, pitch);
-							p.teleport(loc);
+							p.teleport(new Location(world, x, y, z, yaw, pitch));
 							String tpOtherPlayerMsg = Main.getInstance().getConfig().getString("tpOtherPlayerMsg");
 							tpOtherPlayerMsg = tpOtherPlayerMsg.replace("{player}", sender.getName());
 							tpOtherPlayerMsg = tpOtherPlayerMsg.replace("{target}", p.getName());
@@ -118,12 +114,10 @@ public class Spawn implements CommandExecutor {
 								if (Bukkit.getVersion().contains("MC: 1.9") || Bukkit.getVersion().contains("MC: 1.10") || Bukkit.getVersion().contains("MC: 1.11") || Bukkit.getVersion().contains("MC: 1.12")) {
 									// The sound plays at the target's new location, so only the
 									// teleported player hears it.
-									Location loc2 = p.getLocation();
-									p.playSound(loc2, Sound.valueOf("ENTITY_ENDERMEN_TELEPORT"), 1, 1);
+									p.playSound(p.getLocation(), Sound.valueOf("ENTITY_ENDERMEN_TELEPORT"), 1, 1);
 
 								} else {
-									Location loc2 = p.getLocation();
-									p.playSound(loc2, Sound.valueOf(Bukkit.getVersion().contains("MC: 1.8") ? "ENDERMAN_TELEPORT" : "ENTITY_ENDERMAN_TELEPORT"), 1, 1);
+									p.playSound(p.getLocation(), Sound.valueOf(Bukkit.getVersion().contains("MC: 1.8") ? "ENDERMAN_TELEPORT" : "ENTITY_ENDERMAN_TELEPORT"), 1, 1);
 								}
 							}
 

@@ -18,9 +18,9 @@ public class VanishList implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// When the feature is off or the permission is missing, nothing is sent back at all.
-		if ((Main.getInstance().getConfig().getBoolean("enableVanishlist"))) {
+		if (Main.getInstance().getConfig().getBoolean("enableVanishlist")) {
 			if (sender.hasPermission("spelp.vanishlist")) {
-				if (!(Lists.vanishlist.isEmpty())) {
+				if (!Lists.vanishlist.isEmpty()) {
 					String vanishedList = Main.getInstance().getConfig().getString("vanishedList");
 					vanishedList = vanishedList.replace("{player}", sender.getName());
 					vanishedList = vanishedList.replace("{prefix}", Main.getInstance().getConfig().getString("Prefix"));
