@@ -1,5 +1,5 @@
 /*
- * Stand-in for a Minecraft server's console (shared/standin.md): starts the stand-in server in the
+ * Stand-in for a Minecraft server's console: starts the stand-in server in the
  * current folder with the plugin jar it is given, then runs the lines it reads until stop.
  */
 package standin;
@@ -46,7 +46,7 @@ public class Console {
 		console.line("stop");
 	}
 
-	/** Runs one console line (shared/standin.md lists them). */
+	/** Runs one console line (the README lists them). */
 	public void line(String line) throws IOException {
 		String[] words = line.trim().split(" +");
 		Player player = words.length > 1 ? server.getPlayer(words[1]) : null;

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** One test for each of the plugin's jobs (shared/jobs.md), through the stand-in server. */
+/** One test for each of the plugin's jobs through the stand-in server. */
 class JobsTest {
 	@TempDir
 	Path dir;
